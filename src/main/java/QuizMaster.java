@@ -317,10 +317,11 @@ public class QuizMaster extends MIDlet implements CommandListener, Runnable {
 				}
 				// The resource is "/" + prefix + 1-based entry number; for example, prefix "iq"
 				// and the third entry give "/iq3".
-				loadQuestions("/" + category.resourcePrefix + (subList.getSelectedIndex() + 1));
-				questionForm.setTitle(subList.getString(subList.getSelectedIndex()));
-				currentIndex = 0;
-				showQuestion(currentIndex, null);
+				if (loadQuestions("/" + category.resourcePrefix + (subList.getSelectedIndex() + 1))) {
+					questionForm.setTitle(subList.getString(subList.getSelectedIndex()));
+					currentIndex = 0;
+					showQuestion(currentIndex, null);
+				}
 			}
 		}
 		/* Handle answer actions */
@@ -371,8 +372,10 @@ public class QuizMaster extends MIDlet implements CommandListener, Runnable {
 
 	/**
 	 * Loads questions from the resource.
+	 * 
+	 * @return false if the resource could not be loaded and the error alert shows
 	 */
-	private void loadQuestions(String resource) {
+	private boolean loadQuestions(String resource) {
 		// Reset for each quiz so exactly one score can be submitted per game.
 		scoresSubmitted = false;
 		questions.removeAllElements();
@@ -439,12 +442,14 @@ public class QuizMaster extends MIDlet implements CommandListener, Runnable {
 			}
 		} catch (Throwable t) {
 			showAlert(strings.getString("error.title"), strings.getString("error.text") + ": " + t);
+			return false;
 		} finally {
 			try {
 				reader.close();
 			} catch (Exception e) {}
 			reader = null;
 		}
+		return true;
 	}
 
 	/**

@@ -60,10 +60,12 @@ public class ScoreBoard implements RecordComparator, CommandListener {
 	public static void addScore(int level, String playerName, int score) throws Exception {
 		RecordStore rs = null;
 		try {
+			/* The five-contests operational range */
+			// Read before opening: loadScores closes the store, and a host that keeps no open
+			// count would close this one with it.
+			ScoreRecord[] records = loadScores(level);
 			/* Open the record store */
 			rs = RecordStore.openRecordStore("scores" + level, true);
-			/* The five-contests operational range */
-			ScoreRecord[] records = loadScores(level);
 			/* Make room for the new record - deleting the last if needed */
 			if (records[4] != null) {
 				// The board holds five records. When it is full, the fifth in ranked order (the
