@@ -78,7 +78,7 @@ final class Phone {
 	 */
 	Displayable skipSplash() throws Exception {
 		Object categoryList = field("categoryList");
-		while (current() != categoryList) {
+		for (int i = 0; i < 200 && current() != categoryList; i++) {
 			if (current() instanceof SplashScreen) {
 				access().keyPressed(0);
 			}
