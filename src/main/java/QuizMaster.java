@@ -595,10 +595,12 @@ public class QuizMaster extends MIDlet implements CommandListener, Runnable {
 				contestNo = ScoreBoard.rankOf(1, score);
 			}
 		} catch (Throwable t) {
-			Alert a = new Alert(strings.getString("error.title"), strings.getString("error.scoresAccess") + ": " + t, null,
-					AlertType.ERROR);
+			// An alert can't lead on to another alert, so the error alert carries the game-over text.
+			Alert a = new Alert(strings.getString("error.title"), strings.getString("error.scoresAccess") + ": " + t + "\n"
+					+ text, null, AlertType.ERROR);
 			a.setTimeout(Alert.FOREVER);
-			Display.getDisplay(this).setCurrent(a);
+			Display.getDisplay(this).setCurrent(a, d);
+			return;
 		}
 		/* Build the alert */
 		Alert gameOver = new Alert(strings.getString("gameover.title"), text.toString(), defaultImage, AlertType.INFO);

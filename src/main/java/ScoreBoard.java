@@ -128,6 +128,7 @@ public class ScoreBoard implements RecordComparator, CommandListener {
 				records[recordNo++] = new ScoreRecord(id, dis.readUTF(), dis.readInt());
 				dis.close();
 			}
+			re.destroy();
 			return records;
 		} finally {
 			try {
