@@ -650,20 +650,20 @@ public class QuizMaster extends MIDlet implements CommandListener, Runnable {
 	public void showScores() {
 		try {
 			ScoreRecord[] records = ScoreBoard.loadScores(1);
-			StringBuffer records2 = new StringBuffer();
+			StringBuffer text = new StringBuffer();
 			for (int i = 0; i < records.length; i++) {
 				if (records[i] == null) {
 					// Slots after the first null are empty, because loadScores fills the array in
 					// order.
 					break;
 				}
-				records2.append(i + 1).append(") ").append(records[i].name).append(" - ").append(records[i].points).append(
+				text.append(i + 1).append(") ").append(records[i].name).append(" - ").append(records[i].points).append(
 						'\n');
 			}
-			if (records2.length() == 0) {
-				records2.append(strings.getString("scores.noScores"));
+			if (text.length() == 0) {
+				text.append(strings.getString("scores.noScores"));
 			}
-			Alert a = new Alert(strings.getString("scores.title"), records2.toString(), defaultImage, AlertType.INFO);
+			Alert a = new Alert(strings.getString("scores.title"), text.toString(), defaultImage, AlertType.INFO);
 			a.setTimeout(Alert.FOREVER);
 			Display.getDisplay(this).setCurrent(a, categoryList);
 		} catch (Throwable t) {
