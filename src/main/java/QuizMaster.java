@@ -573,19 +573,19 @@ public class QuizMaster extends MIDlet implements CommandListener, Runnable {
 		}
 		text.append(StringUtils.replaceAll(strings.getString("gameover.text"), "{0}", Integer.toString(score)));
 		/* Attach the rank-specific comment */
-		ScoreThreshold tr = null;
-		// Uses the first threshold the score reaches. tr is reset on each miss, so it ends null
+		ScoreThreshold threshold = null;
+		// Uses the first threshold the score reaches. threshold is reset on each miss, so it ends null
 		// when none match.
 		for (int i = 0; i < scoreThresholds.size(); i++) {
-			tr = (ScoreThreshold) scoreThresholds.elementAt(i);
-			if (score >= tr.points) {
+			threshold = (ScoreThreshold) scoreThresholds.elementAt(i);
+			if (score >= threshold.points) {
 				break;
 			} else {
-				tr = null;
+				threshold = null;
 			}
 		}
-		if (tr != null) {
-			text.append('\n').append(tr.label);
+		if (threshold != null) {
+			text.append('\n').append(threshold.label);
 		}
 		/* Check if the score qualifies for a contest */
 		int contestNo = -1;
