@@ -83,7 +83,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 		// contents.
 		while (!owner.ready) {
 			try {
-				Thread.currentThread().sleep(250);
+				Thread.sleep(250);
 			} catch (Throwable t) {}
 		}
 		display.setCurrent(next);
@@ -109,7 +109,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 	public void run() {
 		if (delay > 0) {
 			try {
-				Thread.currentThread().sleep(delay);
+				Thread.sleep(delay);
 			} catch (Exception e) {}
 			// Checked again after sleeping because a key or pointer press may already have
 			// dismissed the screen.
