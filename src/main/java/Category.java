@@ -7,20 +7,20 @@ class Category {
 	/** The question files prefix. */
 	String resourcePrefix;
 
-	/** The question count. */
-	int questionCount;
+	/** The quiz count. */
+	int quizCount;
 
 	/**
 	 * Creates a new category structure.
 	 * 
 	 * @param resourcePrefix the question files prefix
-	 * @param questionCount the question count
+	 * @param quizCount the quiz count
 	 */
-	public Category(String resourcePrefix, int questionCount) {
-		// questionCount is the number of quiz entries listed for the category, each loaded from
+	public Category(String resourcePrefix, int quizCount) {
+		// quizCount is the number of quiz entries listed for the category, each loaded from
 		// its own resource.
 		super();
 		this.resourcePrefix = resourcePrefix;
-		this.questionCount = questionCount;
+		this.quizCount = quizCount;
 	}
 }

@@ -177,10 +177,10 @@ public class QuizMaster extends MIDlet implements CommandListener, Runnable {
 			tokenizer.setup(category, "|");
 			String name = tokenizer.nextToken();
 			String resourcePrefix = tokenizer.nextToken();
-			int questionCount = Integer.parseInt(tokenizer.nextToken());
+			int quizCount = Integer.parseInt(tokenizer.nextToken());
 			// Keyed by the display name, which commandAction looks up from the list text. A
 			// repeated name replaces the map entry but still adds a second list row.
-			categories.put(name, new Category(resourcePrefix, questionCount));
+			categories.put(name, new Category(resourcePrefix, quizCount));
 			categoryList.append(name, iconImage);
 		}
 		tokenizer = null;
@@ -295,7 +295,7 @@ public class QuizMaster extends MIDlet implements CommandListener, Runnable {
 				// null.
 				String name = categoryList.getString(categoryList.getSelectedIndex());
 				Category category = (Category) categories.get(name);
-				for (int i = 0; i < category.questionCount; i++) {
+				for (int i = 0; i < category.quizCount; i++) {
 					subList.append(name + " " + (i + 1), iconImage);
 				}
 				Display.getDisplay(this).setCurrent(subList);
