@@ -588,11 +588,11 @@ public class QuizMaster extends MIDlet implements CommandListener, Runnable {
 			text.append('\n').append(threshold.label);
 		}
 		/* Check if the score qualifies for a contest */
-		int contestNo = -1;
+		int rank = -1;
 		try {
 			// A zero or negative score never goes on the board.
 			if (score > 0) {
-				contestNo = ScoreBoard.rankOf(1, score);
+				rank = ScoreBoard.rankOf(1, score);
 			}
 		} catch (Throwable t) {
 			// An alert can't lead on to another alert, so the error alert carries the game-over text.
@@ -606,10 +606,10 @@ public class QuizMaster extends MIDlet implements CommandListener, Runnable {
 		Alert gameOver = new Alert(strings.getString("gameover.title"), text.toString(), defaultImage, AlertType.INFO);
 		gameOver.setTimeout(Alert.FOREVER);
 		/* We have a winning score, show the form */
-		if (contestNo > -1) {
-			// rankOf is zero-based, so the rank shown is contestNo + 1.
+		if (rank > -1) {
+			// rankOf is zero-based, so the rank shown is rank + 1.
 			Form nameForm = new ScoreBoard().buildNameForm(this, strings.getString("scores.title"), StringUtils
-					.replaceAll(strings.getString("gameover.ranked"), "{0}", Integer.toString(contestNo + 1)), strings
+					.replaceAll(strings.getString("gameover.ranked"), "{0}", Integer.toString(rank + 1)), strings
 					.getString("menu.done"), strings.getString("scores.anonymous"));
 			// The name form replaces the game-over alert when the alert is dismissed.
 			Display.getDisplay(this).setCurrent(gameOver, nameForm);

@@ -41,9 +41,9 @@ public class ScoreBoard implements RecordComparator, CommandListener {
 		// Returns the first slot that is empty or holds a lower score, so a tie never ranks above
 		// an existing entry.
 		ScoreRecord[] scores = loadScores(level);
-		for (int contestNo = 0; contestNo < scores.length; contestNo++) {
-			if (scores[contestNo] == null || (score > scores[contestNo].points)) {
-				return contestNo;
+		for (int rank = 0; rank < scores.length; rank++) {
+			if (scores[rank] == null || (score > scores[rank].points)) {
+				return rank;
 			}
 		}
 		return -1;
